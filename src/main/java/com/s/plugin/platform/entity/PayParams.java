@@ -1,0 +1,6 @@
+package com.s.plugin.platform.entity;
+
+public class PayParams {
+    /** Passed through to the channel SDK with the order. */
+    public String extension;
+}

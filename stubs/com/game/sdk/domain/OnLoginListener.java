@@ -1,0 +1,8 @@
+// Stand-in for the channel SDK (com.game.sdk), which can't be had here.
+package com.game.sdk.domain;
+
+public interface OnLoginListener {
+    void loginSuccess(LogincallBack callBack);
+
+    void loginError(LoginErrorMsg msg);
+}

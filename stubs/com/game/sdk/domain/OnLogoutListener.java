@@ -1,0 +1,6 @@
+// Stand-in for the channel SDK (com.game.sdk), which can't be had here.
+package com.game.sdk.domain;
+
+public interface OnLogoutListener {
+    void logoutEvent();
+}

@@ -1,0 +1,5 @@
+// Stand-in for the channel SDK (com.game.sdk), which can't be had here.
+package com.game.sdk.domain;
+
+public class PaymentCallbackInfo {
+}

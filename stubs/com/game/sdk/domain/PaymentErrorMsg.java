@@ -1,0 +1,10 @@
+// Stand-in for the channel SDK (com.game.sdk), which can't be had here.
+package com.game.sdk.domain;
+
+public class PaymentErrorMsg {
+    public String msg;
+
+    public PaymentErrorMsg(String msg) {
+        this.msg = msg;
+    }
+}
