@@ -2,6 +2,7 @@ package com.s.plugin.platform;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,11 +100,12 @@ public class SPlatformWrapperTest {
     @Test
     public void laterLoginSkipsAgreement() {
         logIn();
-        Dialog agreement = ShadowDialog.getLatestDialog();
+        Dialog firstLogin = ShadowDialog.getLatestDialog();
         events.clear();
         platform.checkPrivacyAndLogin();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        assertFalse(agreement.isShowing());
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertNotSame(firstLogin, shown);
+        assertTrue(shown instanceof AlertDialog && shown.isShowing());
         enterAccount("player");
         assertEquals("[state 2, login player]", events.toString());
     }
