@@ -60,7 +60,7 @@ public final class SPlatformWrapper extends BasePlatform {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // sdkManager is assigned only in startLogout, so lifecycle events before that are not
+        // sdkManager is assigned only in startInit, so lifecycle events before that are not
         // forwarded.
         if (sdkManager != null) {
             TTWSDKManager.onDestroy(getActivity());
@@ -84,10 +84,10 @@ public final class SPlatformWrapper extends BasePlatform {
     }
 
     @Override
-    protected void startLogout() {
+    protected void startInit() {
         // Runs unless both flags are already set
-        if (!loggingOut || !initialized) {
-            loggingOut = true;
+        if (!initStarted || !initialized) {
+            initStarted = true;
             // This is the only assignment of sdkManager. onKeyDown, logoutUser and pay dereference
             // it without a check, so they depend on this having run first.
             sdkManager = TTWSDKManager.getInstance(getActivity());
@@ -122,7 +122,7 @@ public final class SPlatformWrapper extends BasePlatform {
         // loginRequested is already set, so the request is recorded even while initialization runs
         // first.
         if (!initialized) {
-            startLogout();
+            startInit();
             return;
         }
         String isFirstInstall = Util.getString(getActivity(), Constants.NEWVERSION_ISFIRST_INSTALL, "");

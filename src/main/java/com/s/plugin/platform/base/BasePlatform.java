@@ -18,7 +18,7 @@ import java.util.Map;
 public abstract class BasePlatform {
 
     protected boolean initialized;
-    protected boolean loggingOut;
+    protected boolean initStarted;
     protected boolean loginRequested;
     protected RoleInfo roleInfo;
     protected OrderInfo orderInfo;
@@ -89,7 +89,7 @@ public abstract class BasePlatform {
 
     protected abstract void onLoginRequested();
 
-    protected abstract void startLogout();
+    protected abstract void startInit();
 
     protected abstract void pay(PayParams payParams);
 
