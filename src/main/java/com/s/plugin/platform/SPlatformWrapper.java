@@ -169,7 +169,7 @@ public final class SPlatformWrapper extends BasePlatform {
     protected void pay(final PayParams payParams) {
         // The amount is truncated to whole units before being sent as a string, for example 6.99
         // becomes "6".
-        sdkManager.showPay(getActivity(), roleInfo.roleId, roleInfo.roleName, (((int) orderInfo.amount) + ""), roleInfo.serverId, roleInfo.serverName, orderInfo.productName, orderInfo.productDesc, payParams.extension, new OnPaymentListener() {
+        sdkManager.showPay(getActivity(), roleInfo.roleId, roleInfo.roleName, (int) orderInfo.amount + "", roleInfo.serverId, roleInfo.serverName, orderInfo.productName, orderInfo.productDesc, payParams.extension, new OnPaymentListener() {
             @Override
             public void paymentSuccess(PaymentCallbackInfo callbackInfo) {
                 onPaySuccess();
